@@ -144,8 +144,8 @@ public class FileSearchUtil {
 		}
 
 		nsDetector detector = new nsDetector(nsPSMDetector.ALL);
-		detector.init(new nsICharsetDetectionObserver() {
-			public void notify(String pCharset) {
+		detector.Init(new nsICharsetDetectionObserver() {
+			public void Notify(String pCharset) {
 				charset[0] = pCharset;
 			}
 		});
@@ -165,11 +165,11 @@ public class FileSearchUtil {
 				// Stop feeding the detector once it reports it is sure; the loop still drains the
 				// stream.
 				if (!done) {
-					done = detector.doIt(buf, len, false);
+					done = detector.DoIt(buf, len, false);
 				}
 			}
 		}
-		detector.dataEnd();
+		detector.DataEnd();
 		bis.close();
 
 		// ASCII overrides any charset the detector may have reported.

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -33,6 +34,13 @@ public class IniFile extends Ini {
 
 	public IniFile(URL input) throws IOException, InvalidIniFormatException {
 		super(input);
+	}
+
+	/**
+	 * Имена секций в порядке их следования в файле
+	 */
+	public List<String> asList() {
+		return new ArrayList<String>(keySet());
 	}
 
 	/**

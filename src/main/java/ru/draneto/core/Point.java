@@ -1,0 +1,17 @@
+package ru.draneto.core;
+
+/**
+ * Точка с целочисленными координатами
+ */
+public class Point {
+	public int x;
+	public int y;
+
+	public Point() {
+	}
+
+	public Point(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+}

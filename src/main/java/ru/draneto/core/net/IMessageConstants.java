@@ -1,0 +1,7 @@
+package ru.draneto.core.net;
+
+/**
+ * Константы сетевых сообщений
+ */
+public interface IMessageConstants {
+}

@@ -1,0 +1,7 @@
+package ru.draneto.core.utils.compiler;
+
+/**
+ * Компилятор управляющей программы (УП), которому принадлежат шаги компиляции
+ */
+public class Compiler {
+}

@@ -1,0 +1,7 @@
+package ru.draneto.core.utils.compiler;
+
+/**
+ * Ошибка шага компиляции управляющей программы (УП)
+ */
+public class CompilerError {
+}
