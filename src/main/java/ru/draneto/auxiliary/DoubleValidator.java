@@ -6,9 +6,9 @@ import org.eclipse.jface.dialogs.IInputValidator;
 
 public class DoubleValidator implements IInputValidator {
 	/**
-	 * Besides digits only '-' and ',' are allowed; the array must stay sorted for binarySearch.
+	 * Besides digits only '-' and '.' are allowed; the array must stay sorted for binarySearch.
 	 */
-	protected char[] _correctChars = {'-', ','};
+	protected char[] _correctChars = {'-', '.'};
 	
 	// Реализация паттерна Singleton
 	private static DoubleValidator _instance = new DoubleValidator();

@@ -31,11 +31,9 @@ public class FileSearchUtil {
 		String fileName = file.getName();
 		if (!caseSensitiv) {
 			fileName = fileName.toLowerCase();
-
+			expression = useRegex ? "(?i)" + expression : expression.toLowerCase();
 		}
 		if (!useRegex) {
-			// The expression itself is never lower-cased, so in case-insensitive mode it matches
-			// only when it holds no upper-case letters.
 			if (fileName.indexOf(expression) > -1) {
 				if (!wholeWordOnly) {
 					return true;
@@ -50,8 +48,7 @@ public class FileSearchUtil {
 			}
 		}
 		else {
-			// Regex mode must match the whole file name, not just part of it; with
-			// case-insensitive search the pattern is tested against the lower-cased name.
+			// Regex mode must match the whole file name, not just part of it.
 			if (fileName.matches(expression)) {
 				return true;
 			}

@@ -107,6 +107,7 @@ public class IniFile extends Ini {
 				Collection<String> valCollection = currentSector.values();
 				Iterator<String> itVal = valCollection.iterator();
 				values: while (itVal.hasNext()) {
+					itVal.next();
 					name = iterators.next();
 					if (name.equals(_valueName)) {
 						currentSector.put(_valueName, _value);
