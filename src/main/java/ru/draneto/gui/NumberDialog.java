@@ -16,7 +16,7 @@ import ru.draneto.core.net.UDPSendingLocalService;
 public class NumberDialog extends InputDialog {
 
 	protected Spinner _spinner;
-	protected String _buttonCtrlEnterCaption;
+	protected String _buttonCtrlEnterCaption = "Переехать";
 
 	/**
 	 * основной конструктор
@@ -65,7 +65,7 @@ public class NumberDialog extends InputDialog {
 		_buttonExecute.setBackground(AGMStyledSWTForm.COLOR_DARK_BLUE);
 		// This label only shows the Ctrl + Enter hint; no key handling for that combination
 		// appears here.
-		_buttonExecute.setText("Переехать\n(Ctrl + Enter)");
+		_buttonExecute.setText(_buttonCtrlEnterCaption + "\n(Ctrl + Enter)");
 	}
 
 	/**

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class MessageTest {
 
-	static void assertSimple(SimpleMessage message, String section, String name, String value) {
+	public static void assertSimple(SimpleMessage message, String section, String name, String value) {
 		assertEquals(section, message.getSection());
 		assertEquals(name, message.getName());
 		assertEquals(value, message.getValue());

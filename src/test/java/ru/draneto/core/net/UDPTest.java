@@ -17,14 +17,14 @@ import ru.draneto.core.ISubscribable;
 public class UDPTest {
 
 	/** Подписчик, складывающий сообщения в очередь */
-	static class Inbox implements ISubscribable {
+	public static class Inbox implements ISubscribable {
 		final BlockingQueue<Message> messages = new LinkedBlockingQueue<Message>();
 
 		public void onReceive(Message message) {
 			messages.add(message);
 		}
 
-		SimpleMessage next() throws InterruptedException {
+		public SimpleMessage next() throws InterruptedException {
 			Message message = messages.poll(5, TimeUnit.SECONDS);
 			if (message == null) {
 				fail("no message");
