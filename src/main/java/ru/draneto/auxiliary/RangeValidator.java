@@ -22,7 +22,7 @@ public class RangeValidator implements IInputValidator {
 		} catch (NumberFormatException e) {
 			return "\"" + input + "\" не является числом";
 		}
-		if (value < _min.doubleValue() || value > _max.doubleValue()) {
+		if (!(value >= _min.doubleValue() && value <= _max.doubleValue())) {
 			return "Значение должно быть в диапазоне от " + _min + " до " + _max;
 		}
 		return null;

@@ -24,6 +24,7 @@ public class ValidatorsTest {
 		assertNull(range.isValid("1"));
 		assertNull(range.isValid("10"));
 		assertNotNull(range.isValid("10.5"));
+		assertNotNull(range.isValid("NaN"));
 		assertNotNull(range.isValid("abc"));
 		assertNotNull(range.isValid(""));
 

@@ -65,9 +65,7 @@ public class UDPSendingService {
 	 */
 	public synchronized boolean sendMessage(String message) {
 		try {
-			// Encoded with the platform charset, while the listener decodes UTF-8; non-ASCII text
-			// may not match.
-			byte[] data = message.getBytes();
+			byte[] data = message.getBytes("UTF8");
 			_ds.send(new DatagramPacket(data, data.length));
 			
 			_log.info("Send: \"" + message + "\"");			
@@ -109,7 +107,7 @@ public class UDPSendingService {
 			ds = new DatagramSocket();
 			ds.connect(InetAddress.getByName(host), port);
 			
-			byte[] data = message.getBytes();
+			byte[] data = message.getBytes("UTF8");
 			ds.send(new DatagramPacket(data, data.length));
 		} catch (Throwable t) {
 			_log.error(MSG_ERROR_SENDING_UDP + ": " + message, t);
