@@ -87,11 +87,12 @@ public abstract class DBConnection {
 		Properties properties = new Properties();
 		try {
 			properties.load(connectionPropertiesFile);
-			connectionPropertiesFile.close();
 		} catch (FileNotFoundException e) {
 			throw new FileNotFoundException(fileNotFoundMsg);
 		} catch (IOException e) {
 			throw new IOException(e.getLocalizedMessage());
+		} finally {
+			connectionPropertiesFile.close();
 		}
 
 		// On QNX the host is always the loopback address, so connection.host in the file is
@@ -158,8 +159,8 @@ public abstract class DBConnection {
 		if (!_manualTransaction) {
 			throw new SQLException("Transaction starts not in manual mode");
 		}
-		_manualTransaction = false;
 		_connection.commit();
+		_manualTransaction = false;
 		_connection.setAutoCommit(true);
 	}
 
