@@ -46,8 +46,6 @@ public class Message implements IMessageConstants {
         for( int i = 0; i < messages.length; i++ ) {
             _instance.add( new SimpleMessage( messages[i] ) );
         }
-        // Here the length is the number of simple messages, whereas merge() sets it to the
-        // character count of the rebuilt text.
         _length = messages.length;
     }
     /**
@@ -99,14 +97,10 @@ public class Message implements IMessageConstants {
         _rawMessage = "";
         for( int i = 0; i < _instance.size(); i++ ) {
             _rawMessage += ((SimpleMessage)_instance.get( i )).toString();
-            // A simple message built from its three parts already ends with "$", so its text plus
-            // this delimiter gives "a#b#c$$".
             _rawMessage += "$";
         }
         _rawMessage += "\n";
-        // This stores the character count, for example 7 for "a#b#c$\n", not the number of simple
-        // messages.
-        _length = _rawMessage.length();
+        _length = _instance.size();
     }
     
 

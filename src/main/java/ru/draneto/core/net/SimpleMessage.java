@@ -24,9 +24,7 @@ public class SimpleMessage {
         _section = section;
         _name = parameter;
         _value = value;
-        // The stored raw text ends with "$", so this form cannot be parsed back by the String
-        // constructor, which expects exactly three "#" fields.
-        _rawSimpleMessage = this._section + DELIMITER + _name + DELIMITER + _value + "$";
+        _rawSimpleMessage = this._section + DELIMITER + _name + DELIMITER + _value;
     }
     
     /**

@@ -6,7 +6,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -27,7 +28,7 @@ public class TCPClient implements Runnable {
 
 	private Thread _thread; // Поток приемника сообщений
 	private volatile boolean _isRun = true; // Признак запущен сервис или нет
-	private ArrayList _subscribers = new ArrayList(); // Подписчики сообщений
+	private List _subscribers = new CopyOnWriteArrayList(); // Подписчики сообщений
 
 	private String _host; // tcp-host
 	private int _port; // tcp-port
@@ -167,9 +168,10 @@ public class TCPClient implements Runnable {
 			setRun(false);
 			try {
 				// Shutting down input makes a blocked readLine return null, so the reader loop can
-				// leave; the socket itself is never closed here.
+				// leave.
 				_socket.shutdownInput();
 				_socket.shutdownOutput();
+				_socket.close();
 			} catch (IOException e) {
 				throw new IOException(
 						"Ошибка при закрытии клиентского TCP сокета ("

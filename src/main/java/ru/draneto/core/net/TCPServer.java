@@ -8,7 +8,8 @@ import java.io.OutputStreamWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.draneto.core.ISubscribable;
 
@@ -26,7 +27,7 @@ public class TCPServer implements Runnable {
 
 	private Thread _thread; // Поток приемника сообщений
 	private volatile boolean _isRun = true; // Признак запущен сервис или нет
-	private ArrayList _subscribers = new ArrayList(); // Подписчики сообщений
+	private List _subscribers = new CopyOnWriteArrayList(); // Подписчики сообщений
 
 	private ServerSocket _serverSocket; // tcp-socket
 	private int _port; // tcp-port
@@ -167,12 +168,13 @@ public class TCPServer implements Runnable {
 
 		} catch (SocketException e) {
 			// When stop() closed the socket on purpose, only a short note is printed; otherwise
-			// the trace is printed.
+			// the trace is printed and the service stops, as there is no client to read from.
 			if (!isRun()) {
 				System.out.println("Accept failed ("
 						+ e.getLocalizedMessage() + ")");
 			} else {
 				e.printStackTrace();
+				setRun(false);
 			}
 		} catch (IOException e) {
 			System.err

@@ -5,7 +5,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -24,7 +25,7 @@ public class UDPListeningService  implements Runnable {
 	public static final int BUFFER_SIZE = 1024;		// Размер буфера сервиса
 	
 	protected Thread _thread;	// Поток сервиса	
-	protected ArrayList 	_subscribers = new ArrayList();	// Подписчики сообщений
+	protected List 	_subscribers = new CopyOnWriteArrayList();	// Подписчики сообщений
 	
 	protected DatagramSocket _listeningSocket;					// Сокет
 	protected String         _host;                    			// Адрес хоста 

@@ -42,7 +42,9 @@ public class UDPSendingService {
 	private void initSocket(String host, int port) throws IOException {
 		_host = host;
 		_port = port;		
-		// Each call makes a new socket; reconnect leaves the earlier socket open.
+		// Each call makes a new socket; reconnect closes the earlier one.
+		if (_ds != null)
+			_ds.close();
 		_ds = new DatagramSocket();
 		// With a connected socket, packets built without an address go to this host and port.
 		_ds.connect(InetAddress.getByName(_host), _port);
@@ -54,7 +56,7 @@ public class UDPSendingService {
 	 * @param host - хост
 	 * @param port - порт
 	 */
-	public void reconnect(String host, int port) throws IOException{
+	public synchronized void reconnect(String host, int port) throws IOException{
 		initSocket(host, port);		
 	}
 	
@@ -86,10 +88,10 @@ public class UDPSendingService {
 	 * @return отправленное сообщение
 	 */
 	public synchronized String sendMessage(String section, String parameter, String value) throws IOException{
-		// Same section#parameter#value$ format as TCPClient, e.g. "a#b#1$". The boolean result of
-		// the send is dropped.
+		// Same section#parameter#value$ format as TCPClient, e.g. "a#b#1$". A failed send throws.
 		String message = section + "#" + parameter+"#" + value + "$";
-		sendMessage(message);
+		if (!sendMessage(message))
+			throw new IOException(MSG_ERROR_SENDING_UDP + ": " + message);
 		return message;
 	}
 	

@@ -121,68 +121,67 @@ public class FileSearchUtil {
 		final String[] charset = new String[1];
 
 		BufferedInputStream bis = new BufferedInputStream(pFile);
-
-		// A byte order mark decides the charset at once, with no content scan. The UTF-16 checks
-		// run after the UTF-8 one.
-		if (checkUtf8(bis)) {
-			bis.close();
-			charset[0] = "UTF-8";
-			return charset;
-		}
-		if (checkUtf16BE(bis)) {
-			bis.close();
-			charset[0] = "UTF-16BE";
-			return charset;
-		}
-		if (checkUtf16LE(bis)) {
-			bis.close();
-			charset[0] = "UTF-16LE";
-			return charset;
-		}
-
-		nsDetector detector = new nsDetector(nsPSMDetector.ALL);
-		detector.Init(new nsICharsetDetectionObserver() {
-			public void Notify(String pCharset) {
-				charset[0] = pCharset;
+		try {
+			// A byte order mark decides the charset at once, with no content scan. The UTF-16 checks
+			// run after the UTF-8 one.
+			if (checkUtf8(bis)) {
+				charset[0] = "UTF-8";
+				return charset;
 			}
-		});
-
-		byte[] buf = new byte[16 * 1024];
-		int len;
-		boolean done = false;
-		boolean isAscii = true;
-
-		while ((len = bis.read(buf)) != -1) {
-			if (isAscii) {
-				// Once one buffer holds a non-ASCII byte, the ASCII test stops and every later
-				// buffer goes to the detector.
-				isAscii = detector.isAscii(buf, len);
+			if (checkUtf16BE(bis)) {
+				charset[0] = "UTF-16BE";
+				return charset;
 			}
-			if (!isAscii) {
-				// Stop feeding the detector once it reports it is sure; the loop still drains the
-				// stream.
-				if (!done) {
-					done = detector.DoIt(buf, len, false);
+			if (checkUtf16LE(bis)) {
+				charset[0] = "UTF-16LE";
+				return charset;
+			}
+
+			nsDetector detector = new nsDetector(nsPSMDetector.ALL);
+			detector.Init(new nsICharsetDetectionObserver() {
+				public void Notify(String pCharset) {
+					charset[0] = pCharset;
+				}
+			});
+
+			byte[] buf = new byte[16 * 1024];
+			int len;
+			boolean done = false;
+			boolean isAscii = true;
+
+			while ((len = bis.read(buf)) != -1) {
+				if (isAscii) {
+					// Once one buffer holds a non-ASCII byte, the ASCII test stops and every later
+					// buffer goes to the detector.
+					isAscii = detector.isAscii(buf, len);
+				}
+				if (!isAscii) {
+					// Stop feeding the detector once it reports it is sure; the loop still drains the
+					// stream.
+					if (!done) {
+						done = detector.DoIt(buf, len, false);
+					}
 				}
 			}
-		}
-		detector.DataEnd();
-		bis.close();
+			detector.DataEnd();
 
-		// ASCII overrides any charset the detector may have reported.
-		if (isAscii) {
-			charset[0] = "ASCII";
-		}
-		if (charset[0] != null) {
-			return charset;
-		}
+			// ASCII overrides any charset the detector may have reported.
+			if (isAscii) {
+				charset[0] = "ASCII";
+			}
+			if (charset[0] != null) {
+				return charset;
+			}
 
-		String[] probableCharsets = detector.getProbableCharsets();
+			String[] probableCharsets = detector.getProbableCharsets();
 
-		// When the detector finds no match, the JVM's default file encoding is returned.
-		if (probableCharsets[0].equals("nomatch")) {
-			return new String[] { System.getProperty("file.encoding") };
+			// When the detector finds no match, the JVM's default file encoding is returned.
+			if (probableCharsets[0].equals("nomatch")) {
+				return new String[] { System.getProperty("file.encoding") };
+			}
+			return probableCharsets;
+		} finally {
+			bis.close();
 		}
-		return probableCharsets;
 	}
 }

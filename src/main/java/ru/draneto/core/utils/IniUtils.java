@@ -40,8 +40,12 @@ public class IniUtils {
 	public static Ini create(String fileName) throws UnsupportedEncodingException, FileNotFoundException, IOException {
 		// Files are always read as UTF-8, whatever the platform encoding is.
 		Reader reader = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF8"));
-		Ini ini = new Ini(reader);
-		reader.close();
+		Ini ini;
+		try {
+			ini = new Ini(reader);
+		} finally {
+			reader.close();
+		}
 		return ini;
 
 	}
@@ -50,9 +54,12 @@ public class IniUtils {
 		FileInputStream finput=new FileInputStream(fileName);
         InputStreamReader stream_reader=new InputStreamReader(finput,"UTF8");
         Reader reader= new BufferedReader(stream_reader);
-        // If parsing throws, the reader is not closed, because there is no finally block.
-        IniFile ini = new IniFile(reader);
-		reader.close();
+        IniFile ini;
+		try {
+			ini = new IniFile(reader);
+		} finally {
+			reader.close();
+		}
 		return ini;
 
 	}
@@ -63,8 +70,11 @@ public class IniUtils {
 		}
 		// Writes as UTF-8 to match create and createIniFile, and replaces any existing file.
 		Writer writer = new BufferedWriter( (new OutputStreamWriter(new FileOutputStream(fileName), "UTF8")));
-		ini.store(writer);
-		writer.close();
+		try {
+			ini.store(writer);
+		} finally {
+			writer.close();
+		}
 
 	}
 

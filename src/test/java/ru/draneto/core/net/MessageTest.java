@@ -25,6 +25,8 @@ public class MessageTest {
 		built.add(new SimpleMessage("a", "b", "1"));
 		built.add(new SimpleMessage("c", "d", "2"));
 		built.merge();
+		assertEquals("a#b#1$c#d#2$\n", built.getRawMessage());
+		assertEquals(2, built.getLength());
 		Message back = new Message(built.getRawMessage());
 		assertEquals(2, back.getLength());
 		assertSimple(back.getSimpleMessage(0), "a", "b", "1");

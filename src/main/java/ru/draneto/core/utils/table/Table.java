@@ -66,8 +66,8 @@ public class Table {
 			//Цикл определения позиции нужной строки
 			for (int i = 0; i < _rows.size(); i++) {
 				// Lookup ignores case, while the contains() check above is case-sensitive, so only
-				// exact-case names get this far.
-				if (((String)(_rows.get(i))).equalsIgnoreCase(row)) {
+				// exact-case names get this far. A row without a name (null) is passed over.
+				if (row.equalsIgnoreCase((String)(_rows.get(i)))) {
 					rowNumber = i;
 					break;
 				}
