@@ -32,6 +32,9 @@ public class Example {
 			}
 		};
 		CpParameters params = (CpParameters) new LoadCPParametersDialog(shell).open(new CpParameters(), parser);
+		if (params.size() < parser.getParamsNames().length) {
+			return;		// отмена (Esc)
+		}
 
 		CPList square = new CPList();
 		square.add(new Point(0, 0));

@@ -180,8 +180,8 @@ public class LoadCPParametersDialog extends Dialog {
 
 	protected void displayOnKeyDown( Event keyEvent) {
 		if ((keyEvent.keyCode == 13) || (keyEvent.keyCode == SWT.KEYPAD_CR))
-			if ((keyEvent.stateMask == SWT.CTRL)) {
-				System.out.println("LoadCPParametersDialog.displayOnKeyDown 'ctrl+enter'");
+			if (keyEvent.stateMask == 0 || keyEvent.stateMask == SWT.CTRL) {
+				System.out.println("LoadCPParametersDialog.displayOnKeyDown 'enter'");
 				for (int i=0; i< _paramNames.length; ++i) {
 					try {
 						// Values are added one by one, so if a later one fails to parse, the
@@ -193,7 +193,7 @@ public class LoadCPParametersDialog extends Dialog {
 						e.printStackTrace();
 						SWTFormBase.showError("Не корректно задан(ы) параметр(ы) УП");
 						// Returns without closing so the user can correct the values and press
-						// Ctrl+Enter again.
+						// Enter again.
 						return;
 					}
 				}

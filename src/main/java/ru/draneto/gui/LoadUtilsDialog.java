@@ -131,8 +131,10 @@ public class LoadUtilsDialog extends Dialog {
 		}
 
 		Element root = document.getRootElement();
-		// Throws NullPointerException if the root has no "utils" child; only missing attributes on
-		// entries are turned into an error message.
+		// A root without a "utils" child, like an entry without its attributes, is a damaged file.
+		if (root.getChild(ELEMENT_UTILS) == null) {
+			return "структура индесного файла утилит повреждена";
+		}
 		java.util.List utilsList = root.getChild(ELEMENT_UTILS).getChildren();
 
 		for (int i = 0; i < utilsList.size(); i++) {
@@ -178,12 +180,11 @@ public class LoadUtilsDialog extends Dialog {
 		_shell = new Shell(getParent(), SWT.APPLICATION_MODAL);
 		_shell.setLayout(new FormLayout());
 		_shell.setSize(widht, height);
-		// Centres on the parent's size, not its position: a 400x500 dialog over an 800x600 parent
-		// lands at (200, 50) whatever the parent's own location.
+		// Centres over the parent: a 400x500 dialog over an 800x600 parent at (100, 100) lands at
+		// (300, 150).
 		_shell.setLocation(
-				_shell.getParent().getBounds().width / 2 - widht / 2, _shell
-						.getParent().getBounds().height
-						/ 2 - height / 2);
+				_shell.getParent().getBounds().x + _shell.getParent().getBounds().width / 2 - widht / 2,
+				_shell.getParent().getBounds().y + _shell.getParent().getBounds().height / 2 - height / 2);
 
 		_compositeTop = new Composite (_shell, SWT.BORDER);
 		FormData formData = new FormData();
@@ -288,10 +289,9 @@ public class LoadUtilsDialog extends Dialog {
 						.getItem(_list.getSelectionIndex()));
 				String utilName = _list.getItem(_list.getSelectionIndex());
 				try {
-					// The path string is passed unchanged to Runtime.exec, which splits it on
-					// whitespace, so a path containing spaces is read as a command plus arguments.
-					// The dialog stays open after starting it.
-					runtime.exec(utilPath);
+					// The path is the program itself, spaces included, with no arguments. The
+					// dialog stays open after starting it.
+					runtime.exec(new String[] { utilPath });
 				} catch (IOException e) {
 					_labelMessage.setText("файл утилиты '" + utilName
 							+ "'\nотсутствует или поврежден");

@@ -17,11 +17,11 @@ public class LoadCPParametersDialogTest {
 
 	LoadCPParametersDialog dialog;
 
-	void enter(String angle, String speed) throws Exception {
+	void enter(String angle, String speed, int stateMask) throws Exception {
 		Ui.sync(() -> {
 			dialog._paramTexts[0].setText(angle);
 			dialog._paramTexts[1].setText(speed);
-			Ui.keyDown(dialog._paramTexts[1], SWT.CR, SWT.CTRL);
+			Ui.keyDown(dialog._paramTexts[1], SWT.CR, stateMask);
 			return null;
 		});
 	}
@@ -38,12 +38,12 @@ public class LoadCPParametersDialogTest {
 				Ui.sync(() -> dialog._paramLabels[0].getText() + " " + dialog._paramLabels[1].getText()));
 
 		CompletableFuture<String> error = Ui.closeNextMessageBox(SWT.CR);
-		enter("900", "быстро");
+		enter("900", "быстро", SWT.CTRL);
 		assertEquals("Не корректно задан(ы) параметр(ы) УП", error.get(10, TimeUnit.SECONDS));
 		Ui.waitActive(() -> dialog._shell);
 		assertFalse(result.isDone());
 
-		enter("900", "12.5");
+		enter("900", "12.5", 0);
 		assertSame(params, result.get(10, TimeUnit.SECONDS));
 		assertEquals(3, params.size());
 		assertEquals("900", params.getValue("RSI.RotationAngle"));

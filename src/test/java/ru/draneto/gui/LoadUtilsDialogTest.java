@@ -28,8 +28,11 @@ public class LoadUtilsDialogTest {
 	@Test(timeout = 30000)
 	public void enterStartsTheSelectedUtility() throws Exception {
 		File created = new File(folder.getRoot(), "started");
+		File utility = new File(folder.newFolder("my utils"), "create");
+		Files.write(utility.toPath(), ("#!/bin/sh\ntouch '" + created.getPath() + "'\n").getBytes(StandardCharsets.UTF_8));
+		utility.setExecutable(true);
 		String index = index("<util description=\"Калькулятор\" path=\"true\"/>"
-				+ "<util description=\"Создать файл\" path=\"touch " + created.getPath() + "\"/>");
+				+ "<util description=\"Создать файл\" path=\"" + utility.getPath() + "\"/>");
 		LoadUtilsDialog dialog = Ui.sync(() -> new LoadUtilsDialog(Ui.parent, index));
 		CompletableFuture<Object> result = Ui.start(dialog::open);
 		Ui.waitActive(() -> dialog._shell);
