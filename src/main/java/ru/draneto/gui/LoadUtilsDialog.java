@@ -9,6 +9,7 @@ import java.util.HashMap;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
@@ -132,10 +133,11 @@ public class LoadUtilsDialog extends Dialog {
 
 		Element root = document.getRootElement();
 		// A root without a "utils" child, like an entry without its attributes, is a damaged file.
-		if (root.getChild(ELEMENT_UTILS) == null) {
+		Element utils = root.getChild(ELEMENT_UTILS);
+		if (utils == null) {
 			return "структура индесного файла утилит повреждена";
 		}
-		java.util.List utilsList = root.getChild(ELEMENT_UTILS).getChildren();
+		java.util.List utilsList = utils.getChildren();
 
 		for (int i = 0; i < utilsList.size(); i++) {
 			Element utilListElement = ((Element) utilsList.get(i));
@@ -182,9 +184,9 @@ public class LoadUtilsDialog extends Dialog {
 		_shell.setSize(widht, height);
 		// Centres over the parent: a 400x500 dialog over an 800x600 parent at (100, 100) lands at
 		// (300, 150).
-		_shell.setLocation(
-				_shell.getParent().getBounds().x + _shell.getParent().getBounds().width / 2 - widht / 2,
-				_shell.getParent().getBounds().y + _shell.getParent().getBounds().height / 2 - height / 2);
+		Rectangle parentBounds = _shell.getParent().getBounds();
+		_shell.setLocation(parentBounds.x + parentBounds.width / 2 - widht / 2,
+				parentBounds.y + parentBounds.height / 2 - height / 2);
 
 		_compositeTop = new Composite (_shell, SWT.BORDER);
 		FormData formData = new FormData();
