@@ -40,31 +40,31 @@ public abstract class AGMStyledSWTForm extends SWTFormBase {
 	 */
 	public static final String DEFAULT_FONT_NAME = "";
 /** font, нормальный шрифт 8 размером */
-	public static final Font FONT_8 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 8, 0);	
+	public static final Font FONT_8 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 8, SWT.NORMAL);	
 /** font, нормальный шрифт 10 размером */
-	public static final Font FONT_10 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 10, 0);
+	public static final Font FONT_10 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 10, SWT.NORMAL);
 /** font, жирный шрифт 10 размером */
-	public static final Font FONT_10B = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 10, 1);
+	public static final Font FONT_10B = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 10, SWT.BOLD);
 /** font, нормальный шрифт 12 размером */
-	public static final Font FONT_12 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 12, 0);
+	public static final Font FONT_12 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 12, SWT.NORMAL);
 /** font, жирный шрифт 12 размером */
-	public static final Font FONT_12B = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 12, 1);
+	public static final Font FONT_12B = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 12, SWT.BOLD);
 /** font, нормальный шрифт 14 размером */
-	public static final Font FONT_14 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 14, 0);
+	public static final Font FONT_14 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 14, SWT.NORMAL);
 	/** font, жирный шрифт 14 размером */
-	public static final Font FONT_14B = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 14, 1);
+	public static final Font FONT_14B = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 14, SWT.BOLD);
 	/** font, нормальный шрифт 16 размером */
-	public static final Font FONT_16 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 16, 0);
+	public static final Font FONT_16 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 16, SWT.NORMAL);
 	/** font, жирный шрифт 16 размером */
-	public static final Font FONT_16B = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 16, 1);
+	public static final Font FONT_16B = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 16, SWT.BOLD);
 	/** font, нормальный шрифт 18 размером */
-	public static final Font FONT_18 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 18, 0);
+	public static final Font FONT_18 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 18, SWT.NORMAL);
 	/** font, жирный шрифт 18 размером */
-	public static final Font FONT_18B = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 18, 1);
+	public static final Font FONT_18B = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 18, SWT.BOLD);
 	/** font, жирный шрифт 20 размером */
-	public static final Font FONT_20B = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 20, 1);
+	public static final Font FONT_20B = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 20, SWT.BOLD);
 	/** font, нормальный шрифт 22 размером */
-	public static final Font FONT_22 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 22, 0);
+	public static final Font FONT_22 = new Font (Display.getCurrent(), DEFAULT_FONT_NAME, 22, SWT.NORMAL);
 
 	/** Создание всех виджетов на окне  */
 	@Override

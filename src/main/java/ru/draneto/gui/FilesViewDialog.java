@@ -3,6 +3,7 @@ package ru.draneto.gui;
 import java.util.Map;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
@@ -50,9 +51,8 @@ public class FilesViewDialog extends Dialog {
 
 	protected void createButtonsForButtonBar(Composite parent) {
 
-		// The only button has id 0, which JFace treats as OK, so pressing it closes the dialog
-		// with that return code.
-		createButton(parent, 0, "OK", true); //$NON-NLS-1$
+		// The only button is OK, so pressing it closes the dialog with that return code.
+		createButton(parent, IDialogConstants.OK_ID, "OK", true); //$NON-NLS-1$
 	}
 	
 	/** Создание всех виджетов диалогового окна  */
@@ -91,10 +91,9 @@ public class FilesViewDialog extends Dialog {
 			// клавиши '1'..'9' переключают на соответствующую вкладку
 			text.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent event) {
-					// Key codes 49..57 are the characters '1'..'9'; '1' selects tab 0, so only the
-					// first nine tabs are reachable this way.
-					if ((event.keyCode >= 49) && (event.keyCode<= 57)) {
-						int itemIndex = event.keyCode - 49;
+					// '1' selects tab 0, so only the first nine tabs are reachable this way.
+					if ((event.keyCode >= '1') && (event.keyCode<= '9')) {
+						int itemIndex = event.keyCode - '1';
 						if (itemIndex<_tabFolder.getItemCount()) {
 							_tabFolder.setSelection(itemIndex);
 							((Text)_tabFolder.getItem(itemIndex).getControl()).setFocus();

@@ -72,10 +72,9 @@ public abstract class InputDialog extends Dialog {
 			(control = childs[0]).setFocus();
 			control.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent event) {
-					// 13 is the carriage return from the main Enter key, 27 is Escape.
-					if ((event.keyCode == 13) || (event.keyCode == SWT.KEYPAD_CR))
+					if ((event.keyCode == SWT.CR) || (event.keyCode == SWT.KEYPAD_CR))
 						onEnter();
-					else if (event.keyCode == 27)
+					else if (event.keyCode == SWT.ESC)
 						onEsc();
 				}
 			});

@@ -179,7 +179,7 @@ public class LoadCPParametersDialog extends Dialog {
 	}
 
 	protected void displayOnKeyDown( Event keyEvent) {
-		if ((keyEvent.keyCode == 13) || (keyEvent.keyCode == SWT.KEYPAD_CR))
+		if ((keyEvent.keyCode == SWT.CR) || (keyEvent.keyCode == SWT.KEYPAD_CR))
 			if (keyEvent.stateMask == 0 || keyEvent.stateMask == SWT.CTRL) {
 				System.out.println("LoadCPParametersDialog.displayOnKeyDown 'enter'");
 				for (int i=0; i< _paramNames.length; ++i) {
