@@ -65,8 +65,7 @@ public abstract class DBConnection {
 	private void connect() throws IOException, SQLException {
 		initFromResource();
 
-		Driver driver;
-		driver = new Driver();
+		Driver driver = new Driver();
 		Properties properties = new Properties();
 		properties.setProperty("user", this._user);
 		properties.setProperty("password", this._password);

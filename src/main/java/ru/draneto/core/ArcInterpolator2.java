@@ -201,7 +201,7 @@ public class ArcInterpolator2 {
 		double sin = Math.sin(angle);
 		// Rotation matrix with sign by direction: clockwise rotates by -angle, counter-clockwise
 		// by +angle.
-		short sgn = isCW ? (short) 1 : -1;
+		int sgn = isCW ? 1 : -1;
 
 		double newCurrentX = cos * currentX + sgn * sin * currentY;
 		double newCurrentY = -sgn * sin * currentX + cos * currentY;

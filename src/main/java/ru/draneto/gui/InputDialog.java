@@ -68,8 +68,8 @@ public abstract class InputDialog extends Dialog {
 		// subclasses must add their main input control first in additionalInit().
 		Control[] childs = _compositeCenter.getChildren();
 		if (childs.length>0) {
-			Control control;
-			(control = childs[0]).setFocus();
+			Control control = childs[0];
+			control.setFocus();
 			control.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent event) {
 					if ((event.keyCode == SWT.CR) || (event.keyCode == SWT.KEYPAD_CR))
@@ -137,8 +137,8 @@ public abstract class InputDialog extends Dialog {
 		
 		_compositeCenter = new Composite(_shell, SWT.BORDER);
 		_compositeCenter.setBackground(AGMStyledSWTForm.COLOR_BLUE);
-		FormData formDataCenter;
-		(formDataCenter = new FormData()).left = new FormAttachment(0, 0);
+		FormData formDataCenter = new FormData();
+		formDataCenter.left = new FormAttachment(0, 0);
 		formDataCenter.top = new FormAttachment(_compositeCaption, 0, SWT.BOTTOM);
 		formDataCenter.right = new FormAttachment(100, 0);
 		_compositeCenter.setLayoutData(formDataCenter);

@@ -56,7 +56,7 @@ public class IniFile extends Ini {
 			// Section and key names are compared case-sensitively. If the section name occurs more
 			// than once, every matching section is searched in turn.
 			if (key.equals(_sectName)) {
-				Ini.Section currentSector = (Ini.Section) get(key);
+				Ini.Section currentSector = get(key);
 				Set<String> set = currentSector.keySet();
 				Iterator<String> iterators = set.iterator();
 				Collection<String> valCollection = currentSector.values();
@@ -101,7 +101,7 @@ public class IniFile extends Ini {
 		keys: while (iterator.hasNext()) {
 			String key = iterator.next();
 			if (key.equals(_sectName)) {
-				Ini.Section currentSector = (Ini.Section) get(key);
+				Ini.Section currentSector = get(key);
 				Set<String> set = currentSector.keySet();
 				Iterator<String> iterators = set.iterator();
 				Collection<String> valCollection = currentSector.values();

@@ -23,13 +23,13 @@ public class ScaleRotateInverseAction extends StepActionBase {
 	@Override
 	public CompilerError execute(CPList outer, CpParameters params) {
 		// Параметры
-		int scale = Integer.parseInt((String) params.getValue("RSI.Scale"));
+		int scale = Integer.parseInt(params.getValue("RSI.Scale"));
 		// The angle parameter is in tenths of a degree, so 450 becomes 45 degrees before
 		// conversion to radians. A non-numeric scale or angle throws NumberFormatException instead
 		// of returning a CompilerError.
-		double rotateAngle = Double.parseDouble((String) params.getValue("RSI.RotationAngle"));
+		double rotateAngle = Double.parseDouble(params.getValue("RSI.RotationAngle"));
 		// Only "true", in any case, enables the flip; null or any other text leaves it off.
-		boolean inverse = new Boolean((String) params.getValue("RSI.Inverse"));
+		boolean inverse = new Boolean(params.getValue("RSI.Inverse"));
 		
 		// Масштабирование (масштаб задан в процентах)
 		if (scale != 100) outer.scale(scale/100.0);
